@@ -31,7 +31,7 @@ public class WidgetHelper {
     }
 
     public static void removeEntryByValue(String value) {
-        for (Object key : widgetAddresses.keySet()) {
+        for (Integer key : widgetAddresses.keySet()) {
             if (widgetAddresses.get(key).equals(value)) {
                 // Breaking right after the removal stops iteration over the key set that was just
                 // changed. Only the first matching widget is removed.
