@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-// The rules that the widget's jobs rest on, through WidgetNavigator, WidgetHelper and WidgetSettings.
+// The rules behind the widget, through WidgetNavigator, WidgetHelper and WidgetSettings.
 @RunWith(RobolectricTestRunner.class)
 public class WidgetRulesTest {
     private final Context context = RuntimeEnvironment.getApplication();
